@@ -1,0 +1,124 @@
+package de.dalrador.lohse.bio.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import de.dalrador.lohse.bio.filefilter.FastaFileFilter;
+import de.dalrador.lohse.bio.filefilter.GenBankFileFilter;
+
+import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+
+import javax.swing.JDesktopPane;
+import javax.swing.JFileChooser;
+import javax.swing.JSpinner;
+import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileFilter;
+
+import org.biojava.bio.seq.Sequence;
+import org.biojava.bio.seq.SequenceIterator;
+import org.biojava.bio.seq.io.SeqIOTools;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class SequenceEditorIFrameTest {
+
+    private static final String EXAMPLE = "1  1 ATGGCT AAAGAA\n     TACCGA TTTCTT\n      M  A   K  E\n\n"
+            + "2 13 TTTGGT TGCTAA\n     AAACCA ACGATT\n      F  G   C  *";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private JDesktopPane desktop;
+    private SequenceEditorIFrame alpha;
+
+    @Before
+    public void start() throws Exception {
+        desktop = Gui.start(Gui.write(tmp.getRoot(), "one.gb", Gui.GENBANK).getPath(),
+                Gui.write(tmp.getRoot(), "two.fasta", Gui.FASTA).getPath());
+        alpha = Gui.frame(desktop, "alpha");
+    }
+
+    @After
+    public void close() {
+        Gui.close(desktop);
+    }
+
+    @Test
+    public void optionControlsShapeTheView() throws Exception {
+        Gui.onEdt(() -> {
+            try {
+                Gui.<JSpinner>part(alpha, "lineWidthSpinner").setValue(12);
+                Gui.<JSpinner>part(alpha, "stepSizeSpinner").setValue(6);
+            } catch(Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        Gui.click(alpha, "doubleStrandedBox");
+        Gui.click(alpha, "showTranslationBox");
+        assertEquals(EXAMPLE, Gui.text(alpha));
+    }
+
+    @Test
+    public void editThenViewTakesGoodTextAndKeepsTheSequenceOnABadSymbol() throws Exception {
+        JTextPane pane = Gui.part(alpha, "sequencePane");
+        Gui.click(alpha, "editButton");
+        assertEquals("ATGGCTAAAGAATTTGGTTGCTAA", pane.getText());
+        Gui.onEdt(() -> pane.setText("ATGCCC"));
+        Gui.click(alpha, "viewButton");
+        assertEquals("1 1 ATGCCC", Gui.text(alpha));
+        assertEquals("alpha", alpha.getSequence().getName());
+        Gui.click(alpha, "editButton");
+        Gui.onEdt(() -> pane.setText("AT1G"));
+        Gui.click(alpha, "viewButton");
+        assertEquals("1 1 ATGCCC", Gui.text(alpha));
+    }
+
+    @Test
+    public void saveWritesTheFormatOfTheChosenFilter() throws Exception {
+        SequenceEditorIFrame testseq = Gui.frame(desktop, "TESTSEQ");
+        Sequence fasta = save(testseq, FastaFileFilter.class, "saved.fasta", false);
+        assertEquals("TESTSEQ", fasta.getName());
+        assertEquals("ccgatggctaaagaatttggttgctaagga", fasta.seqString());
+        Sequence genbank = save(testseq, GenBankFileFilter.class, "saved.gb", true);
+        assertEquals("TESTSEQ", genbank.getName());
+        assertEquals("ccgatggctaaagaatttggttgctaagga", genbank.seqString());
+        assertEquals(2, genbank.countFeatures());
+    }
+
+    /** Clicks save, picks the filter and file in the open chooser, approves, and reads the file. */
+    private Sequence save(SequenceEditorIFrame frame, Class<? extends FileFilter> filter, String name, boolean asGenBank) throws Exception {
+        File file = new File(tmp.getRoot(), name);
+        javax.swing.JButton save = Gui.part(frame, "saveSeqButton");
+        SwingUtilities.invokeLater(save::doClick);
+        JFileChooser chooser = null;
+        for(int i = 0; i < 100 && chooser == null; i++) {
+            Thread.sleep(100);
+            for(Window window : Window.getWindows()) {
+                if(window.isShowing() && window instanceof javax.swing.JDialog) {
+                    chooser = (JFileChooser) ((javax.swing.JDialog) window).getContentPane().getComponent(0);
+                }
+            }
+        }
+        final JFileChooser open = chooser;
+        Gui.onEdt(() -> {
+            for(FileFilter f : open.getChoosableFileFilters()) {
+                if(filter.isInstance(f)) {
+                    open.setFileFilter(f);
+                }
+            }
+            open.setSelectedFile(file);
+            open.approveSelection();
+        });
+        Gui.onEdt(() -> { });
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+            SequenceIterator it = asGenBank ? SeqIOTools.readGenbank(reader) : SeqIOTools.readFastaDNA(reader);
+            return it.nextSequence();
+        }
+    }
+}
