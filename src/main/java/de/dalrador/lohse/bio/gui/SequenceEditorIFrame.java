@@ -36,10 +36,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
      * clicked.
      */
     private boolean inEditorMode;
-    private int lineWidth = 50;
-    private int stepSize = 10;
     private int[] translationFrames;
-    private boolean doubleStranded;
     private boolean optionsVisible = false;
     private boolean featuresVisible = false;
     /**
@@ -169,7 +166,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
      * @return the value of lineWidth
      */
     public int getLineWidth() {
-        return lineWidth;
+        return (Integer) lineWidthSpinner.getValue();
     }
 
     /**
@@ -178,9 +175,8 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
      * @param lineWidth new value of lineWidth
      */
     public void setLineWidth(int lineWidth) {
-        // Setting the value re-renders the text.
-        this.lineWidth = lineWidth;
-        renderSequence();
+        // The spinner's listener re-renders the text.
+        lineWidthSpinner.setValue(lineWidth);
     }
 
     /**
@@ -189,7 +185,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
      * @return the value of stepSize
      */
     public int getStepSize() {
-        return stepSize;
+        return (Integer) stepSizeSpinner.getValue();
     }
 
     /**
@@ -198,8 +194,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
      * @param stepSize new value of stepSize
      */
     public void setStepSize(int stepSize) {
-        this.stepSize = stepSize;
-        renderSequence();
+        stepSizeSpinner.setValue(stepSize);
     }
 
     /**
@@ -217,7 +212,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
      * @return the value of doubleStranded
      */
     public boolean isDoubleStranded() {
-        return doubleStranded;
+        return doubleStrandedBox.isSelected();
     }
 
     /** This method is called from within the constructor to
@@ -465,6 +460,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
 
         frameButtons.add(minus1Button);
         minus1Button.setText("-1");
+        minus1Button.setActionCommand("-1");
         minus1Button.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         minus1Button.setEnabled(false);
         minus1Button.setMargin(new java.awt.Insets(0, 0, 0, 0));
@@ -476,6 +472,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
 
         frameButtons.add(minus2Button);
         minus2Button.setText("-2");
+        minus2Button.setActionCommand("-2");
         minus2Button.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         minus2Button.setEnabled(false);
         minus2Button.setMargin(new java.awt.Insets(0, 0, 0, 0));
@@ -487,6 +484,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
 
         frameButtons.add(minus3Button);
         minus3Button.setText("-3");
+        minus3Button.setActionCommand("-3");
         minus3Button.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         minus3Button.setEnabled(false);
         minus3Button.setMargin(new java.awt.Insets(0, 0, 0, 0));
@@ -803,8 +801,8 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
 
     private void showTranslationBoxActionPerformed(java.awt.event.ActionEvent evt) {
         // The frame is read from the selected button's action command before the box state is
-        // checked. The plus buttons carry "1" to "3", so turning translations back on restores the
-        // frame that was last selected, not +1.
+        // checked. The buttons carry "1" to "3" and "-1" to "-3", so turning translations back on
+        // restores the frame that was last selected, not +1.
         translationFrame = new Integer(frameButtons.getSelection().getActionCommand());
         if(!showTranslationBox.isSelected()) {
             // Zero is the value the renderer gets when no translation row is wanted, so unchecking

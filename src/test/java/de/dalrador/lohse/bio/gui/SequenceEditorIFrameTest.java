@@ -1,6 +1,7 @@
 package de.dalrador.lohse.bio.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.dalrador.lohse.bio.filefilter.FastaFileFilter;
@@ -62,6 +63,31 @@ public class SequenceEditorIFrameTest {
         Gui.click(alpha, "doubleStrandedBox");
         Gui.click(alpha, "showTranslationBox");
         assertEquals(EXAMPLE, Gui.text(alpha));
+        assertTrue(alpha.isDoubleStranded());
+    }
+
+    @Test
+    public void translationBoxKeepsAMinusFrame() throws Exception {
+        String minus2 = "1 1 ATGGCTAAAG AATTTGGTTG CTAA\n       A  L  S   N  P  Q   *";
+        Gui.click(alpha, "showTranslationBox");
+        Gui.click(alpha, "minus2Button");
+        assertEquals(minus2, Gui.text(alpha));
+        Gui.click(alpha, "showTranslationBox");
+        assertEquals("1 1 ATGGCTAAAG AATTTGGTTG CTAA", Gui.text(alpha));
+        assertFalse(Gui.<javax.swing.JRadioButton>part(alpha, "minus2Button").isEnabled());
+        Gui.click(alpha, "showTranslationBox");
+        assertEquals(minus2, Gui.text(alpha));
+    }
+
+    @Test
+    public void settersChangeTheShownText() throws Exception {
+        Gui.onEdt(() -> {
+            alpha.setLineWidth(9);
+            alpha.setStepSize(5);
+        });
+        assertEquals("1  1 ATGGC TAAA\n\n2 10 GAATT TGGT\n\n3 19 TGCTA A", Gui.text(alpha));
+        assertEquals(9, alpha.getLineWidth());
+        assertEquals(5, alpha.getStepSize());
     }
 
     @Test
