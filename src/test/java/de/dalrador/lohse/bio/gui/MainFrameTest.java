@@ -42,7 +42,7 @@ public class MainFrameTest {
         Object seq = tree.getChild(tree.getRoot(), 0);
         Object features = tree.getChild(seq, 1);
         assertEquals(2, tree.getChildCount(features));
-        assertTrue(tree.getChild(features, 1).toString().contains("CDS"));
+        assertTrue((tree.getChild(features, 0) + " " + tree.getChild(features, 1)).contains("Feature CDS"));
         Gui.close(desktop);
     }
 }
