@@ -8,7 +8,6 @@ import javax.swing.text.StyledDocument;
 
 import org.biojava.bio.BioException;
 import org.biojava.bio.seq.DNATools;
-import org.biojava.bio.symbol.Symbol;
 import org.biojava.bio.symbol.SymbolList;
 
 /**
@@ -40,15 +39,14 @@ public class Utilities {
                 // back under the bases they stand for on the shown strand.
                 SymbolList strand = translationFrame > 0 ? dna : DNATools.reverseComplement(dna);
                 int start = Math.abs(translationFrame) - 1;
-                int codons = Math.max(0, (length - start) / 3);
+                int codons = (length - start) / 3;
                 if(codons > 0) {
                     SymbolList protein = DNATools.toProtein(strand, start + 1, start + 3 * codons);
                     String letters = protein.seqString();
                     for(int c = 0; c < codons; c++) {
                         int first = translationFrame > 0 ? start + 3 * c : length - start - 3 * c - 3;
-                        Symbol aminoAcid = protein.symbolAt(c + 1);
                         if(translationMode == 3) {
-                            String name = aminoAcid.getName();
+                            String name = protein.symbolAt(c + 1).getName();
                             name = name.charAt(0) + name.substring(1).toLowerCase();
                             name.getChars(0, 3, translation, first);
                         } else {

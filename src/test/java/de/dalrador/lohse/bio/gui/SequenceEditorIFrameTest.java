@@ -52,13 +52,11 @@ public class SequenceEditorIFrameTest {
 
     @Test
     public void optionControlsShapeTheView() throws Exception {
+        JSpinner width = Gui.part(alpha, "lineWidthSpinner");
+        JSpinner step = Gui.part(alpha, "stepSizeSpinner");
         Gui.onEdt(() -> {
-            try {
-                Gui.<JSpinner>part(alpha, "lineWidthSpinner").setValue(12);
-                Gui.<JSpinner>part(alpha, "stepSizeSpinner").setValue(6);
-            } catch(Exception e) {
-                throw new RuntimeException(e);
-            }
+            width.setValue(12);
+            step.setValue(6);
         });
         Gui.click(alpha, "doubleStrandedBox");
         Gui.click(alpha, "showTranslationBox");
@@ -108,17 +106,17 @@ public class SequenceEditorIFrameTest {
     @Test
     public void saveWritesTheFormatOfTheChosenFilter() throws Exception {
         SequenceEditorIFrame testseq = Gui.frame(desktop, "TESTSEQ");
-        Sequence fasta = save(testseq, FastaFileFilter.class, "saved.fasta", false);
+        Sequence fasta = save(testseq, FastaFileFilter.class, "saved.fasta");
         assertEquals("TESTSEQ", fasta.getName());
         assertEquals("ccgatggctaaagaatttggttgctaagga", fasta.seqString());
-        Sequence genbank = save(testseq, GenBankFileFilter.class, "saved.gb", true);
+        Sequence genbank = save(testseq, GenBankFileFilter.class, "saved.gb");
         assertEquals("TESTSEQ", genbank.getName());
         assertEquals("ccgatggctaaagaatttggttgctaagga", genbank.seqString());
         assertEquals(2, genbank.countFeatures());
     }
 
     /** Clicks save, picks the filter and file in the open chooser, approves, and reads the file. */
-    private Sequence save(SequenceEditorIFrame frame, Class<? extends FileFilter> filter, String name, boolean asGenBank) throws Exception {
+    private Sequence save(SequenceEditorIFrame frame, Class<? extends FileFilter> filter, String name) throws Exception {
         File file = new File(tmp.getRoot(), name);
         javax.swing.JButton save = Gui.part(frame, "saveSeqButton");
         SwingUtilities.invokeLater(save::doClick);
@@ -143,7 +141,7 @@ public class SequenceEditorIFrameTest {
         });
         Gui.onEdt(() -> { });
         try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
-            SequenceIterator it = asGenBank ? SeqIOTools.readGenbank(reader) : SeqIOTools.readFastaDNA(reader);
+            SequenceIterator it = filter == GenBankFileFilter.class ? SeqIOTools.readGenbank(reader) : SeqIOTools.readFastaDNA(reader);
             return it.nextSequence();
         }
     }
