@@ -8,6 +8,8 @@ import javax.swing.text.StyledDocument;
 
 import org.biojava.bio.BioException;
 import org.biojava.bio.seq.DNATools;
+import org.biojava.bio.symbol.AtomicSymbol;
+import org.biojava.bio.symbol.Symbol;
 import org.biojava.bio.symbol.SymbolList;
 
 /**
@@ -46,7 +48,11 @@ public class Utilities {
                     for(int c = 0; c < codons; c++) {
                         int first = translationFrame > 0 ? start + 3 * c : length - start - 3 * c - 3;
                         if(translationMode == 3) {
-                            String name = protein.symbolAt(c + 1).getName();
+                            // A codon with an ambiguous base or a gap gives a symbol named by all its
+                            // members, or by none; it shows as Xaa or ---, as X or - in one letter.
+                            Symbol aminoAcid = protein.symbolAt(c + 1);
+                            String name = aminoAcid instanceof AtomicSymbol ? aminoAcid.getName()
+                                    : letters.charAt(c) == 'X' ? "XAA" : "---";
                             name = name.charAt(0) + name.substring(1).toLowerCase();
                             name.getChars(0, 3, translation, first);
                         } else {

@@ -37,5 +37,6 @@ public class UtilitiesTest {
         assertEquals("ATGGCT AAAGAA\n   A   L  S\nTTTGGT TGCTAA\nN  P   Q  *", render(SEQ, 12, 6, false, false, false, 0, -2, 1));
         assertEquals("ATGGCT AAAGAA\n  AlaL euSerA\nTTTGGT TGCTAA\nsnProG lnTer", render(SEQ, 12, 6, false, false, false, 0, -2, 3));
         assertEquals("ATGGCT AAAGAA\n TrpLe uLysAs\nTTTGGT TGCTAA\nnLeuVa lAla", render(SEQ, 12, 6, false, false, false, 0, 2, 3));
+        assertEquals("ATGNNN---TAA\nMetXaa---Ter", render("ATGNNN---TAA", 12, 12, false, false, false, 0, 1, 3));
     }
 }
