@@ -14,6 +14,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.text.BadLocationException;
 
 import org.biojava.bio.seq.DNATools;
@@ -101,7 +102,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
      * In editor mode the pane shows the bare sequence string and can be edited. In view mode the
      * pane is made read-only, and its document is replaced by one laid out from the current
      * spinner and check box values. Every option handler calls this, so each change rebuilds the
-     * whole text.
+     * whole text; in editor mode the text typed so far is kept.
      */
     private void renderSequence() {
         // The spinner models are built from int arguments, so their values are Integers and these
@@ -109,17 +110,22 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
         Font seqFont = new Font("Monospaced", Font.PLAIN, (Integer)fontSizeSpinner.getValue());
         sequencePane.setFont(seqFont);
         if(isInEditorMode()) {
+            // The pane is read-only only in view mode, so the sequence is loaded on entering editor
+            // mode and not again on an option change.
+            boolean entering = !sequencePane.isEditable();
             sequencePane.setEditable(true);
             try {
                 sequencePane.getDocument().insertString(0, "", null);
             } catch(BadLocationException ble) {
                 ble.printStackTrace();
             }
-            // Upper case is used in both modes, so text returned from the editor is upper case as
-            // well.
-            sequencePane.setText(sequence.seqString().toUpperCase());
+            if(entering) {
+                // Upper case is used in both modes, so text returned from the editor is upper case
+                // as well.
+                sequencePane.setText(sequence.seqString().toUpperCase());
+                sequencePane.setCaretPosition(0);
+            }
             inEditorMode = true;
-            sequencePane.setCaretPosition(0);
             // Editor mode returns here, before the formatted document is built. Line numbers,
             // spacing and translations do not apply to the editable text.
             return;
@@ -754,6 +760,8 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
        fileChooser.addChoosableFileFilter(new FastaFileFilter());
        fileChooser.addChoosableFileFilter(new GenBankFileFilter());
        fileChooser.setMultiSelectionEnabled(false);
+       // Without "All Files" the FASTA filter is active at start and a format is always chosen.
+       fileChooser.setAcceptAllFileFilterUsed(false);
 
        // Nothing is written unless the user approves the dialog.
        if(fileChooser.showSaveDialog(this) == fileChooser.APPROVE_OPTION) {
@@ -761,17 +769,18 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
            if(fileName.equals(null)) {
                return;
            }
-           // An existing file is only reported on the console. Opening the stream below then
-           // overwrites it.
+           // An existing file is overwritten by the stream below only if the user agrees.
            if(fileName.exists()) {
                // issue file exists warning
                System.out.println("File exists");
+               if(JOptionPane.showConfirmDialog(this, fileName + " exists. Overwrite it?", "Save", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
+                   return;
+               }
            }
-           // The stream is closed even when writing fails. Failures are only printed to the
-           // console.
+           // The stream is closed even when writing fails. Failures are printed to the console and
+           // shown to the user.
            try (OutputStream os = new FileOutputStream(fileName)) {
-               // The output format follows the filter active in the chooser when it closed. With
-               // any other filter the file is created or truncated but nothing is written to it.
+               // The output format follows the filter active in the chooser when it closed.
                if(fileChooser.getFileFilter() instanceof FastaFileFilter) {
                    SeqIOTools.writeFasta(os, sequence);
                } else if(fileChooser.getFileFilter() instanceof GenBankFileFilter) {
@@ -779,6 +788,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
                }
            } catch(Exception e) {
                 System.out.println("Could not save file: " + e.toString());
+                JOptionPane.showMessageDialog(this, "Could not save file: " + e.toString(), "Save", JOptionPane.ERROR_MESSAGE);
             }
        }
 }
@@ -827,18 +837,22 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
             try {
                 // The edited text is parsed as DNA and keeps the old name. The new sequence is
                 // built only from text and name, so features of the previous sequence are not
-                // carried over. If DNATools rejects a symbol, the error is logged and the previous
-                // sequence stays in place. Because inEditorMode is already false, the view then
-                // shows that previous sequence instead of the edited text.
+                // carried over. If DNATools rejects a symbol, the error is logged and shown, the
+                // previous sequence stays in place, and the frame stays in editor mode with the
+                // edited text.
                 Sequence newSeq = DNATools.createDNASequence(sequencePane.getText(), sequence.getName());
                 this.sequence=newSeq;
                 populateFeatureTree();
             } catch (IllegalSymbolException ex) {
                 Logger.getLogger("global").log(Level.SEVERE, null, ex);
+                inEditorMode = true;
+                modeButtons.setSelected(editButton.getModel(), true);
+                JOptionPane.showMessageDialog(this, ex.getMessage(), "Not a DNA sequence", JOptionPane.ERROR_MESSAGE);
+                return;
             }
         }
-        // The tree and the formatted text are rebuilt on every View click, even when the frame was
-        // already in view mode.
+        // The tree and the formatted text are rebuilt on every View click that passes, even when
+        // the frame was already in view mode.
         populateFeatureTree();
         renderSequence();
         // update(getGraphics()) paints at once, without waiting for a queued repaint.

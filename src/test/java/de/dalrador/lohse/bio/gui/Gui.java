@@ -1,11 +1,13 @@
 package de.dalrador.lohse.bio.gui;
 
 import java.awt.Frame;
+import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import javax.swing.JDesktopPane;
+import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
@@ -64,6 +66,20 @@ class Gui {
     static void click(SequenceEditorIFrame frame, String button) throws Exception {
         javax.swing.AbstractButton b = part(frame, button);
         onEdt(b::doClick);
+    }
+
+    /** Waits for a shown dialog that holds a component of the given type, such as a file chooser. */
+    static <T> T dialog(Class<T> type) throws Exception {
+        for(int i = 0; i < 100; i++) {
+            Thread.sleep(100);
+            for(Window window : Window.getWindows()) {
+                if(window.isShowing() && window instanceof JDialog
+                        && type.isInstance(((JDialog) window).getContentPane().getComponent(0))) {
+                    return type.cast(((JDialog) window).getContentPane().getComponent(0));
+                }
+            }
+        }
+        throw new AssertionError("no dialog with a " + type.getSimpleName());
     }
 
     static void onEdt(Runnable r) throws Exception {

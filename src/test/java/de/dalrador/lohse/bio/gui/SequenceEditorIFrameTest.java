@@ -7,13 +7,14 @@ import static org.junit.Assert.assertTrue;
 import de.dalrador.lohse.bio.filefilter.FastaFileFilter;
 import de.dalrador.lohse.bio.filefilter.GenBankFileFilter;
 
-import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.nio.file.Files;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
@@ -94,19 +95,26 @@ public class SequenceEditorIFrameTest {
         Gui.click(alpha, "editButton");
         assertEquals("ATGGCTAAAGAATTTGGTTGCTAA", pane.getText());
         Gui.onEdt(() -> pane.setText("ATGCCC"));
+        JSpinner fontSize = Gui.part(alpha, "fontSizeSpinner");
+        Gui.onEdt(() -> fontSize.setValue(14));
+        assertEquals("ATGCCC", pane.getText());
         Gui.click(alpha, "viewButton");
         assertEquals("1 1 ATGCCC", Gui.text(alpha));
         assertEquals("alpha", alpha.getSequence().getName());
         Gui.click(alpha, "editButton");
         Gui.onEdt(() -> pane.setText("AT1G"));
-        Gui.click(alpha, "viewButton");
-        assertEquals("1 1 ATGCCC", Gui.text(alpha));
+        javax.swing.AbstractButton view = Gui.part(alpha, "viewButton");
+        SwingUtilities.invokeLater(view::doClick);
+        close(Gui.dialog(JOptionPane.class), JOptionPane.OK_OPTION);
+        assertEquals("AT1G", pane.getText());
+        assertTrue(alpha.isInEditorMode());
+        assertEquals("ATGCCC", alpha.getSequence().seqString().toUpperCase());
     }
 
     @Test
     public void saveWritesTheFormatOfTheChosenFilter() throws Exception {
         SequenceEditorIFrame testseq = Gui.frame(desktop, "TESTSEQ");
-        Sequence fasta = save(testseq, FastaFileFilter.class, "saved.fasta");
+        Sequence fasta = save(testseq, null, "saved.fasta");
         assertEquals("TESTSEQ", fasta.getName());
         assertEquals("ccgatggctaaagaatttggttgctaagga", fasta.seqString());
         Sequence genbank = save(testseq, GenBankFileFilter.class, "saved.gb");
@@ -115,24 +123,41 @@ public class SequenceEditorIFrameTest {
         assertEquals(2, genbank.countFeatures());
     }
 
-    /** Clicks save, picks the filter and file in the open chooser, approves, and reads the file. */
+    @Test
+    public void saveAsksBeforeOverwritingAndShowsAFailure() throws Exception {
+        File old = Gui.write(tmp.getRoot(), "old.fasta", Gui.FASTA);
+        choose(alpha, FastaFileFilter.class, old);
+        close(Gui.dialog(JOptionPane.class), JOptionPane.NO_OPTION);
+        assertEquals(Gui.FASTA, Files.readString(old.toPath()));
+        choose(alpha, FastaFileFilter.class, new File(tmp.getRoot(), "missing/new.fasta"));
+        JOptionPane failure = Gui.dialog(JOptionPane.class);
+        assertTrue(failure.getMessage().toString().startsWith("Could not save file"));
+        close(failure, JOptionPane.OK_OPTION);
+    }
+
+    private static void close(JOptionPane dialog, int answer) throws Exception {
+        Gui.onEdt(() -> dialog.setValue(answer));
+        Gui.onEdt(() -> { });
+    }
+
+    /** Saves with the given filter, or the one active at start if null, and reads the file. */
     private Sequence save(SequenceEditorIFrame frame, Class<? extends FileFilter> filter, String name) throws Exception {
         File file = new File(tmp.getRoot(), name);
+        choose(frame, filter, file);
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+            SequenceIterator it = filter == GenBankFileFilter.class ? SeqIOTools.readGenbank(reader) : SeqIOTools.readFastaDNA(reader);
+            return it.nextSequence();
+        }
+    }
+
+    /** Clicks save, picks the filter and file in the open chooser and approves. */
+    private void choose(SequenceEditorIFrame frame, Class<? extends FileFilter> filter, File file) throws Exception {
         javax.swing.JButton save = Gui.part(frame, "saveSeqButton");
         SwingUtilities.invokeLater(save::doClick);
-        JFileChooser chooser = null;
-        for(int i = 0; i < 100 && chooser == null; i++) {
-            Thread.sleep(100);
-            for(Window window : Window.getWindows()) {
-                if(window.isShowing() && window instanceof javax.swing.JDialog) {
-                    chooser = (JFileChooser) ((javax.swing.JDialog) window).getContentPane().getComponent(0);
-                }
-            }
-        }
-        final JFileChooser open = chooser;
+        final JFileChooser open = Gui.dialog(JFileChooser.class);
         Gui.onEdt(() -> {
             for(FileFilter f : open.getChoosableFileFilters()) {
-                if(filter.isInstance(f)) {
+                if(filter != null && filter.isInstance(f)) {
                     open.setFileFilter(f);
                 }
             }
@@ -140,9 +165,5 @@ public class SequenceEditorIFrameTest {
             open.approveSelection();
         });
         Gui.onEdt(() -> { });
-        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
-            SequenceIterator it = filter == GenBankFileFilter.class ? SeqIOTools.readGenbank(reader) : SeqIOTools.readFastaDNA(reader);
-            return it.nextSequence();
-        }
     }
 }
