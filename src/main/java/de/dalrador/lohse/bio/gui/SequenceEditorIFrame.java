@@ -252,7 +252,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
         editButton = new javax.swing.JRadioButton();
         viewButton = new javax.swing.JRadioButton();
         showOptionsButton = new javax.swing.JToggleButton();
-        showFEaturesButton = new javax.swing.JToggleButton();
+        showFeaturesButton = new javax.swing.JToggleButton();
         splitPane = new javax.swing.JSplitPane();
         jScrollPane1 = new javax.swing.JScrollPane();
         sequencePane = new javax.swing.JTextPane();
@@ -599,12 +599,12 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
             }
         });
 
-        showFEaturesButton.setFont(new java.awt.Font("Dialog", 1, 10));
-        showFEaturesButton.setText("Features");
-        showFEaturesButton.setMargin(new java.awt.Insets(9, 7, 9, 7));
-        showFEaturesButton.addActionListener(new java.awt.event.ActionListener() {
+        showFeaturesButton.setFont(new java.awt.Font("Dialog", 1, 10));
+        showFeaturesButton.setText("Features");
+        showFeaturesButton.setMargin(new java.awt.Insets(9, 7, 9, 7));
+        showFeaturesButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                showFEaturesButtonActionPerformed(evt);
+                showFeaturesButtonActionPerformed(evt);
             }
         });
 
@@ -641,7 +641,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
                         .addContainerGap()
                         .addComponent(showOptionsButton)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(showFEaturesButton)
+                        .addComponent(showFeaturesButton)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
                         .addComponent(saveSeqButton)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, 58, Short.MAX_VALUE)
@@ -666,7 +666,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                         .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
                             .addComponent(showOptionsButton, javax.swing.GroupLayout.PREFERRED_SIZE, 23, javax.swing.GroupLayout.PREFERRED_SIZE)
-                            .addComponent(showFEaturesButton, javax.swing.GroupLayout.PREFERRED_SIZE, 23, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(showFeaturesButton, javax.swing.GroupLayout.PREFERRED_SIZE, 23, javax.swing.GroupLayout.PREFERRED_SIZE)
                             .addComponent(editButton)
                             .addComponent(saveSeqButton)
                             .addComponent(viewButton))))
@@ -859,7 +859,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
         update(getGraphics());
     }
 
-    private void showFEaturesButtonActionPerformed(java.awt.event.ActionEvent evt) {
+    private void showFeaturesButtonActionPerformed(java.awt.event.ActionEvent evt) {
         featuresVisible = !featuresVisible;
         featureScrollPane.setVisible(featuresVisible);
         if(featuresVisible) {
@@ -954,7 +954,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
     private javax.swing.JRadioButton plus3Button;
     private javax.swing.JButton saveSeqButton;
     private javax.swing.JTextPane sequencePane;
-    private javax.swing.JToggleButton showFEaturesButton;
+    private javax.swing.JToggleButton showFeaturesButton;
     private javax.swing.JToggleButton showOptionsButton;
     private javax.swing.JCheckBox showTranslationBox;
     private javax.swing.JSplitPane splitPane;
