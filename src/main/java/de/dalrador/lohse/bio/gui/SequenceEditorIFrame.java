@@ -231,14 +231,14 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
         displayOptionPanel = new javax.swing.JPanel();
         lineNumberBox = new javax.swing.JCheckBox();
         doubleStrandedBox = new javax.swing.JCheckBox();
-        jLabel1 = new javax.swing.JLabel();
+        fontSizeLabel = new javax.swing.JLabel();
         fontSizeSpinner = new javax.swing.JSpinner();
         offsetBox = new javax.swing.JCheckBox();
-        jLabel2 = new javax.swing.JLabel();
+        lineSpacingLabel = new javax.swing.JLabel();
         lineSpacingSpinner = new javax.swing.JSpinner();
-        jLabel3 = new javax.swing.JLabel();
+        lineWidthLabel = new javax.swing.JLabel();
         lineWidthSpinner = new javax.swing.JSpinner();
-        jLabel4 = new javax.swing.JLabel();
+        stepSizeLabel = new javax.swing.JLabel();
         stepSizeSpinner = new javax.swing.JSpinner();
         translationOptionPanel = new javax.swing.JPanel();
         showTranslationBox = new javax.swing.JCheckBox();
@@ -254,7 +254,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
         showOptionsButton = new javax.swing.JToggleButton();
         showFeaturesButton = new javax.swing.JToggleButton();
         splitPane = new javax.swing.JSplitPane();
-        jScrollPane1 = new javax.swing.JScrollPane();
+        sequenceScrollPane = new javax.swing.JScrollPane();
         sequencePane = new javax.swing.JTextPane();
         featureScrollPane = new javax.swing.JScrollPane();
         featureTree = new org.biojava.bio.gui.FeatureTree();
@@ -289,7 +289,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
             }
         });
 
-        jLabel1.setText("font size");
+        fontSizeLabel.setText("font size");
 
         // Font size runs from 6 to 20 and starts at 12.
         fontSizeSpinner.setModel(new javax.swing.SpinnerNumberModel(12, 6, 20, 1));
@@ -316,7 +316,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
             }
         });
 
-        jLabel2.setText("line spacing");
+        lineSpacingLabel.setText("line spacing");
 
         // Line spacing runs from 0 to 10 and starts at 1.
         lineSpacingSpinner.setModel(new javax.swing.SpinnerNumberModel(1, 0, 10, 1));
@@ -326,7 +326,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
             }
         });
 
-        jLabel3.setText("line width");
+        lineWidthLabel.setText("line width");
 
         // Line width runs from 3 to 300 in steps of 3 and starts at 60.
         lineWidthSpinner.setModel(new javax.swing.SpinnerNumberModel(60, 3, 300, 3));
@@ -336,7 +336,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
             }
         });
 
-        jLabel4.setText("step size");
+        stepSizeLabel.setText("step size");
 
         // Step size runs from 5 to 50 in steps of 5 and starts at 10.
         stepSizeSpinner.setModel(new javax.swing.SpinnerNumberModel(10, 5, 50, 5));
@@ -363,11 +363,11 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
                         .addGroup(displayOptionPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING)
                             .addGroup(displayOptionPanelLayout.createSequentialGroup()
                                 .addGroup(displayOptionPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                                    .addComponent(jLabel2)
-                                    .addComponent(jLabel1)
+                                    .addComponent(lineSpacingLabel)
+                                    .addComponent(fontSizeLabel)
                                     .addGroup(displayOptionPanelLayout.createSequentialGroup()
                                         .addGap(17, 17, 17)
-                                        .addComponent(jLabel3)))
+                                        .addComponent(lineWidthLabel)))
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                                 .addGroup(displayOptionPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
                                     .addComponent(lineWidthSpinner, javax.swing.GroupLayout.Alignment.TRAILING, javax.swing.GroupLayout.PREFERRED_SIZE, 56, javax.swing.GroupLayout.PREFERRED_SIZE)
@@ -376,7 +376,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
                             .addGroup(displayOptionPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING, false)
                                 .addGroup(displayOptionPanelLayout.createSequentialGroup()
                                     .addGap(17, 17, 17)
-                                    .addComponent(jLabel4)
+                                    .addComponent(stepSizeLabel)
                                     .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                                     .addComponent(stepSizeSpinner))
                                 .addComponent(offsetBox)))))
@@ -393,21 +393,21 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
                 .addComponent(lineNumberBox)
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(displayOptionPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-                    .addComponent(jLabel3)
+                    .addComponent(lineWidthLabel)
                     .addComponent(lineWidthSpinner, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(offsetBox)
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(displayOptionPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-                    .addComponent(jLabel4)
+                    .addComponent(stepSizeLabel)
                     .addComponent(stepSizeSpinner, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, 21, Short.MAX_VALUE)
                 .addGroup(displayOptionPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-                    .addComponent(jLabel1)
+                    .addComponent(fontSizeLabel)
                     .addComponent(fontSizeSpinner, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(displayOptionPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-                    .addComponent(jLabel2)
+                    .addComponent(lineSpacingLabel)
                     .addComponent(lineSpacingSpinner, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
                 .addContainerGap())
         );
@@ -613,9 +613,9 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
         splitPane.setDividerLocation(400);
         splitPane.setDividerSize(0);
         sequencePane.setFont(new java.awt.Font("Monospaced", 0, 12));
-        jScrollPane1.setViewportView(sequencePane);
+        sequenceScrollPane.setViewportView(sequencePane);
 
-        splitPane.setLeftComponent(jScrollPane1);
+        splitPane.setLeftComponent(sequenceScrollPane);
 
         featureTree.setMinimumSize(new java.awt.Dimension(150, 0));
         featureTree.setPreferredSize(new java.awt.Dimension(400, 4000));
@@ -935,11 +935,11 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
     private org.biojava.bio.gui.FeatureTree featureTree;
     private javax.swing.JSpinner fontSizeSpinner;
     private javax.swing.ButtonGroup frameButtons;
-    private javax.swing.JLabel jLabel1;
-    private javax.swing.JLabel jLabel2;
-    private javax.swing.JLabel jLabel3;
-    private javax.swing.JLabel jLabel4;
-    private javax.swing.JScrollPane jScrollPane1;
+    private javax.swing.JLabel fontSizeLabel;
+    private javax.swing.JLabel lineSpacingLabel;
+    private javax.swing.JLabel lineWidthLabel;
+    private javax.swing.JLabel stepSizeLabel;
+    private javax.swing.JScrollPane sequenceScrollPane;
     private javax.swing.JCheckBox lineNumberBox;
     private javax.swing.JSpinner lineSpacingSpinner;
     private javax.swing.JSpinner lineWidthSpinner;
