@@ -590,7 +590,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
             }
         });
 
-        showOptionsButton.setFont(new java.awt.Font("Dialog", 1, 10));
+        showOptionsButton.setFont(new java.awt.Font("Dialog", Font.BOLD, 10));
         showOptionsButton.setText("Options");
         showOptionsButton.setMargin(new java.awt.Insets(9, 7, 9, 7));
         showOptionsButton.addActionListener(new java.awt.event.ActionListener() {
@@ -599,7 +599,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
             }
         });
 
-        showFeaturesButton.setFont(new java.awt.Font("Dialog", 1, 10));
+        showFeaturesButton.setFont(new java.awt.Font("Dialog", Font.BOLD, 10));
         showFeaturesButton.setText("Features");
         showFeaturesButton.setMargin(new java.awt.Insets(9, 7, 9, 7));
         showFeaturesButton.addActionListener(new java.awt.event.ActionListener() {
@@ -612,7 +612,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
         // toggle sets it to 10.
         splitPane.setDividerLocation(400);
         splitPane.setDividerSize(0);
-        sequencePane.setFont(new java.awt.Font("Monospaced", 0, 12));
+        sequencePane.setFont(new java.awt.Font("Monospaced", Font.PLAIN, 12));
         sequenceScrollPane.setViewportView(sequencePane);
 
         splitPane.setLeftComponent(sequenceScrollPane);
@@ -623,7 +623,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
 
         splitPane.setRightComponent(featureScrollPane);
 
-        saveSeqButton.setFont(new java.awt.Font("Dialog", 1, 10));
+        saveSeqButton.setFont(new java.awt.Font("Dialog", Font.BOLD, 10));
         saveSeqButton.setText("save");
         saveSeqButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -764,7 +764,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
        fileChooser.setAcceptAllFileFilterUsed(false);
 
        // Nothing is written unless the user approves the dialog.
-       if(fileChooser.showSaveDialog(this) == fileChooser.APPROVE_OPTION) {
+       if(fileChooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
            File fileName = fileChooser.getSelectedFile();
            if(fileName.equals(null)) {
                return;
