@@ -107,8 +107,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
     private void renderSequence() {
         // The spinner models are built from int arguments, so their values are Integers and these
         // casts hold.
-        Font seqFont = new Font("Monospaced", Font.PLAIN, (Integer)fontSizeSpinner.getValue());
-        sequencePane.setFont(seqFont);
+        sequencePane.setFont(new Font("Monospaced", Font.PLAIN, (Integer)fontSizeSpinner.getValue()));
         if(isInEditorMode()) {
             // The pane is read-only only in view mode, so the sequence is loaded on entering editor
             // mode and not again on an option change.
@@ -133,7 +132,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
             sequencePane.setEditable(false);
             // The translation frame and mode come from the fields, not from the controls. They are
             // set by the frame buttons, the show-translation box and the three-letter box.
-            sequencePane.setDocument(Utilities.renderSequenceDocument(sequence.seqString().toUpperCase(), (Integer) lineWidthSpinner.getModel().getValue(), (Integer) stepSizeSpinner.getModel().getValue(), lineNumberBox.getModel().isSelected(), doubleStrandedBox.getModel().isSelected(), offsetBox.getModel().isSelected(), doubleStrandedBox.getModel().isSelected(), ((Integer) lineSpacingSpinner.getModel().getValue()).intValue(), translationFrame, translationMode));
+            sequencePane.setDocument(Utilities.renderSequenceDocument(sequence.seqString().toUpperCase(), (Integer) lineWidthSpinner.getModel().getValue(), (Integer) stepSizeSpinner.getModel().getValue(), lineNumberBox.getModel().isSelected(), doubleStrandedBox.getModel().isSelected(), offsetBox.getModel().isSelected(), doubleStrandedBox.getModel().isSelected(), (Integer) lineSpacingSpinner.getModel().getValue(), translationFrame, translationMode));
         }
         sequencePane.setCaretPosition(0);
     }
@@ -771,7 +770,6 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
            }
            // An existing file is overwritten by the stream below only if the user agrees.
            if(fileName.exists()) {
-               // issue file exists warning
                System.out.println("File exists");
                if(JOptionPane.showConfirmDialog(this, fileName + " exists. Overwrite it?", "Save", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
                    return;
@@ -813,7 +811,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
         // The frame is read from the selected button's action command before the box state is
         // checked. The buttons carry "1" to "3" and "-1" to "-3", so turning translations back on
         // restores the frame that was last selected, not +1.
-        translationFrame = new Integer(frameButtons.getSelection().getActionCommand());
+        translationFrame = Integer.parseInt(frameButtons.getSelection().getActionCommand());
         if(!showTranslationBox.isSelected()) {
             // Zero is the value the renderer gets when no translation row is wanted, so unchecking
             // the box switches translation off without changing which frame button is selected.
@@ -840,8 +838,7 @@ public class SequenceEditorIFrame extends javax.swing.JInternalFrame {
                 // carried over. If DNATools rejects a symbol, the error is logged and shown, the
                 // previous sequence stays in place, and the frame stays in editor mode with the
                 // edited text.
-                Sequence newSeq = DNATools.createDNASequence(sequencePane.getText(), sequence.getName());
-                this.sequence=newSeq;
+                this.sequence = DNATools.createDNASequence(sequencePane.getText(), sequence.getName());
                 populateFeatureTree();
             } catch (IllegalSymbolException ex) {
                 Logger.getLogger("global").log(Level.SEVERE, null, ex);
